@@ -1,0 +1,17 @@
+package com.fenneren.ccp;
+
+/**
+ * Android GPS Tracking - all constants
+ */
+
+public class AppConstants {
+
+    // 3 seconds
+    public static int UPDATE_INTERVAL = 3000;
+
+    // 3 seconds
+    public static int FATEST_INTERVAL = 3000;
+
+    // 10 meters
+    public static int DISPLACEMENT = 10;
+}
