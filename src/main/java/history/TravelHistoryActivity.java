@@ -109,10 +109,10 @@ public class TravelHistoryActivity extends AppCompatActivity implements DatePick
 
         String date = "You picked the following date: From- " + dayOfMonth + "/" + (monthOfYear + 1) + "/" + year + " To " + dayOfMonthEnd + "/" + (monthOfYearEnd + 1) + "/" + yearEnd;
 
-        // monthOfYear is zero-based, so 0 becomes 1. Month and day are written without zero
-        // padding and are compared as text against convert(nvarchar,datetime).
-        String FromDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-        String Todate = yearEnd + "-" + (monthOfYearEnd + 1) + "-" + dayOfMonthEnd;
+        // monthOfYear is zero-based, so 0 becomes 1. Month and day are zero-padded, as yyyy-MM-dd,
+        // because they are compared as text against convert(nvarchar,datetime).
+        String FromDate = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+        String Todate = String.format("%d-%02d-%02d", yearEnd, monthOfYearEnd + 1, dayOfMonthEnd);
 
         Toast.makeText(TravelHistoryActivity.this, date, Toast.LENGTH_LONG).show();
         // Placeholders are filled in order: salesID, start date, end date.

@@ -14,4 +14,7 @@ public class AppConstants {
 
     // 10 meters
     public static int DISPLACEMENT = 10;
+
+    // directions service that GPSTracker asks for a leg's distance and end address
+    public static String DIRECTIONS_URL = "http://maps.google.com/maps/api/directions/xml";
 }

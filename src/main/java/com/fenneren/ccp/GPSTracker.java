@@ -262,7 +262,7 @@ public class GPSTracker extends Service {
         latitude2 = tlat;
         longitude2 = tlong;
 
-        String url = "http://maps.google.com/maps/api/directions/xml?origin=" + latitude1 + "," + longitude1 + "&destination=" + latitude2 + "," + longitude2 + "&sensor=false&units=metric";
+        String url = AppConstants.DIRECTIONS_URL + "?origin=" + latitude1 + "," + longitude1 + "&destination=" + latitude2 + "," + longitude2 + "&sensor=false&units=metric";
         String tag[] = {"value"};
         Log.i("URL display == ",url);
         String address[]= {"end_address"};

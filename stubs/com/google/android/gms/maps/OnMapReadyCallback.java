@@ -1,0 +1,7 @@
+// Stand-in for Google Maps (see README): the served client needs the Google Play services app and a
+// renderer; this one lists what is put on the map as text on a plain placeholder view.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
