@@ -162,7 +162,12 @@ public class LocateOnMap extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("list", e.getMessage());
-
+                // closing the connection releases its statements and result sets
+                try {
+                    if (connection != null) connection.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
 
                 flag = "error";
             }

@@ -239,7 +239,12 @@ public class TravelHistoryActivity extends AppCompatActivity implements DatePick
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("list", e.getMessage());
-
+                // closing the connection releases its statements and result sets
+                try {
+                    if (connection != null) connection.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
 
                 flag = "error";
             }

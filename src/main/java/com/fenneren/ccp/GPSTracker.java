@@ -23,9 +23,11 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -84,13 +86,13 @@ public class GPSTracker extends Service {
         myLocationData = getSharedPreferences("Registration", Context.MODE_PRIVATE);
         editor = myLocationData.edit();
         mCurrentLocation = new Location("");
+        listener = new MyLocationListener();
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
 
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        listener = new MyLocationListener();
 
         if (ActivityCompat.checkSelfPermission(GPSTracker.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(GPSTracker.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
@@ -191,8 +193,7 @@ public class GPSTracker extends Service {
                 Double dLongitude = loc.getLongitude();
 
 
-                getDistance(Double.parseDouble(myLocationData.getString("LastLat", "")), Double.parseDouble(myLocationData.getString("LastLang", "")), loc.getLatitude(), loc.getLongitude());
-                new Additems().execute(new String[]{});
+                new Additems().execute(myLocationData.getString("LastLat", ""), myLocationData.getString("LastLang", ""), Double.toString(loc.getLatitude()), Double.toString(loc.getLongitude()));
 
 
             }
@@ -223,7 +224,7 @@ public class GPSTracker extends Service {
             precision =  current.distanceTo(last)/1000.0f;
 
             Log.v("distance Calculate ",Double.toString(precision));
-            DecimalFormat df = new DecimalFormat();
+            DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
             df.setMaximumFractionDigits(3);
 
             precision = Double.parseDouble(df.format(precision));
@@ -249,6 +250,7 @@ public class GPSTracker extends Service {
         Double latitude2=0.0;
         Double longitude2=0.0;
         distance=0.0f;
+        end_address = "no_address";
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -274,6 +276,7 @@ public class GPSTracker extends Service {
             InputStream is = response.getEntity().getContent();
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             Document doc = builder.parse(is);
+            httpClient.getConnectionManager().shutdown();
             if (doc != null) {
                 ArrayList<String> url_tag_value = new ArrayList<>();
                 ArrayList<String> address_value = new ArrayList<>();
@@ -356,7 +359,7 @@ public class GPSTracker extends Service {
             e.printStackTrace();
 
         }
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
         df.setMaximumFractionDigits(3);
 
         distance = Float.parseFloat(df.format(distance));
@@ -412,6 +415,8 @@ public class GPSTracker extends Service {
 
         @Override
         protected String doInBackground(String... params) {
+            // The directions service is asked here, off the main thread
+            getDistance(Double.parseDouble(params[0]), Double.parseDouble(params[1]), Double.parseDouble(params[2]), Double.parseDouble(params[3]));
             try {
                 values.put(COLUMN_Coo_S_id,myLocationData.getString("salesID",""));
                 values.put(COLUMN_Coo_trackid,LastTravelId);
@@ -436,6 +441,7 @@ public class GPSTracker extends Service {
             }
             catch(Exception e)
             {
+                if (db != null) db.close();
                 Log.v("Error in Add local db ","catch is working");
                 Log.v("Error in Add local db",e.getMessage());
                 return "notsuccess";

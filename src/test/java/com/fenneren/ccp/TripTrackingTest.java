@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,8 @@ public class TripTrackingTest {
         Intent start = shadowOf(home).getNextStartedService();
         assertEquals(GPSTracker.class.getName(), start.getComponent().getClassName());
 
-        ServiceController<GPSTracker> tracker = track(start);
+        // started again, as a second press of start does: still one leg a move, and none after the stop
+        ServiceController<GPSTracker> tracker = track(start).startCommand(0, 2);
         move(0.01, 10.0);
         assertEquals(List.of("42 Asha 0.0,10.0 to 0.01,10.0 1.112"), legs());
 
@@ -111,11 +113,37 @@ public class TripTrackingTest {
     }
 
     @Test
-    public void unreachableDirectionsServiceGivesTheStraightLine() {
-        AppConstants.DIRECTIONS_URL = "http://127.0.0.1:9/maps/api/directions/xml";
+    public void legIsStoredWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            legIsStoredOnlyPastHalfAKilometreFromTheLastStoredPoint();
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void directionsAreAskedInTheBackgroundNotInTheLocationCallback() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         track(new Intent().putExtra("fromlat", "0.0").putExtra("fromlog", "10.0"));
         move(0.01, 10.0);
+        // a service asked from here on is unreachable
+        AppConstants.DIRECTIONS_URL = "http://127.0.0.1:9/maps/api/directions/xml";
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("42 Asha 0.0,10.0 to no_address 1.106"), legs());
+    }
+
+    @Test
+    public void unreachableDirectionsServiceGivesTheStraightLineAndNoAddress() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        track(new Intent().putExtra("fromlat", "0.0").putExtra("fromlog", "10.0"));
+        move(0.01, 10.0);
+        AppConstants.DIRECTIONS_URL = "http://127.0.0.1:9/maps/api/directions/xml";
+        move(0.02, 10.0);
+        assertEquals(List.of("42 Asha 0.0,10.0 to 0.01,10.0 1.112", "42 Asha 0.01,10.0 to no_address 1.106"), legs());
     }
 }
