@@ -56,7 +56,7 @@ public class GPSTracker extends Service {
     Intent intent;
     int counter = 0;
     public static final String BROADCAST_ACTION = "Hello World";
-    private static final int FIVE_MINUTES = 1 * 0;
+    private static final int SIGNIFICANT_TIME_DELTA = 0;
 
     public String LastTravelId="0";
 
@@ -140,7 +140,7 @@ public class GPSTracker extends Service {
             Log.i("********************","Location called isBetterLocation ");
             // Check whether the new location fix is newer or older
             long timeDelta = location.getTime() - currentBestLocation.getTime();
-            boolean isSignificantlyNewer = timeDelta > FIVE_MINUTES;
+            boolean isSignificantlyNewer = timeDelta > SIGNIFICANT_TIME_DELTA;
             boolean isNewer = timeDelta > 0;
 
             boolean isMoreAccurate = false;
@@ -189,10 +189,6 @@ public class GPSTracker extends Service {
             mCurrentLocation.set(loc);
 
             if (CheckDeviceIsMoved(loc,mLastLocation)) {
-                Double dLatitude = loc.getLatitude();
-                Double dLongitude = loc.getLongitude();
-
-
                 new Additems().execute(myLocationData.getString("LastLat", ""), myLocationData.getString("LastLang", ""), Double.toString(loc.getLatitude()), Double.toString(loc.getLongitude()));
 
 
@@ -219,17 +215,17 @@ public class GPSTracker extends Service {
         boolean flag = false;
 
         try {
-            double precision;
+            double distanceKm;
 
-            precision =  current.distanceTo(last)/1000.0f;
+            distanceKm =  current.distanceTo(last)/1000.0f;
 
-            Log.v("distance Calculate ",Double.toString(precision));
+            Log.v("distance Calculate ",Double.toString(distanceKm));
             DecimalFormat df = new DecimalFormat("0.###", DecimalFormatSymbols.getInstance(Locale.US));
             df.setMaximumFractionDigits(3);
 
-            precision = Double.parseDouble(df.format(precision));
-            Log.v("dist Calculate Decimal ",Double.toString(precision));
-            if (precision <= 0.5) {
+            distanceKm = Double.parseDouble(df.format(distanceKm));
+            Log.v("dist Calculate Decimal ",Double.toString(distanceKm));
+            if (distanceKm <= 0.5) {
                 Log.v("Device is = ","Nooot  Moved");
             } else {
                 Log.v("Device is = ","Moveeed");
@@ -245,26 +241,16 @@ public class GPSTracker extends Service {
 
     public String getDistance(double flat, double flong, double tlat, double tlong)
     {
-        Double latitude1=0.0;
-        Double longitude1=0.0;
-        Double latitude2=0.0;
-        Double longitude2=0.0;
         distance=0.0f;
         end_address = "no_address";
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
         System.out.println(flat+" "+flong+" "+tlat+" "+tlong);
 
-
-        latitude1 = flat;
-        longitude1 = flong;
-        latitude2 = tlat;
-        longitude2 = tlong;
-
-        String url = AppConstants.DIRECTIONS_URL + "?origin=" + latitude1 + "," + longitude1 + "&destination=" + latitude2 + "," + longitude2 + "&sensor=false&units=metric";
+        String url = AppConstants.DIRECTIONS_URL + "?origin=" + flat + "," + flong + "&destination=" + tlat + "," + tlong + "&sensor=false&units=metric";
         String tag[] = {"value"};
         Log.i("URL display == ",url);
         String address[]= {"end_address"};
@@ -304,9 +290,9 @@ public class GPSTracker extends Service {
                     }
                 }
 
-                distance = Float.parseFloat(String.format("%s", url_tag_value.get(0))) / 1000;
+                distance = Float.parseFloat(url_tag_value.get(0)) / 1000;
 
-                end_address = address_value.get(0).toString().replace("'","");
+                end_address = address_value.get(0).replace("'","");
             } else {
                 // Document was null, We cannot retrieve the information
                 System.out.print("Doc is null");
@@ -451,9 +437,9 @@ public class GPSTracker extends Service {
 
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            if(aVoid.equals("received"))
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if(result.equals("received"))
             {
 
                 Log.v("success",Double.toString(success));
