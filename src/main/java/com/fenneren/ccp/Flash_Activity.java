@@ -3,6 +3,7 @@ package com.fenneren.ccp;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -32,8 +33,8 @@ public class Flash_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash);
 
-        // Mode 0 is MODE_PRIVATE, and "islogin" decides where the splash leads.
-        myshare = getSharedPreferences("Registration", 0);
+        // "islogin" decides where the splash leads.
+        myshare = getSharedPreferences("Registration", Context.MODE_PRIVATE);
         editor = myshare.edit();
         isregister = myshare.getBoolean("islogin", false);
         // VERSION is rewritten as 15 on every launch, and commit writes it synchronously.
@@ -47,7 +48,7 @@ public class Flash_Activity extends Activity {
      * Below API 23 no overlay grant is needed, so routing starts at once.
      */
     public void GetPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -58,7 +59,7 @@ public class Flash_Activity extends Activity {
             Handler();
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PERMISSION_REQUEST) {
