@@ -63,12 +63,12 @@ public class Locate_Adapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.locate_list, parent, false);
 
-        TextView From = (TextView) view.findViewById(R.id.fromtxt);
-        TextView To = (TextView) view.findViewById(R.id.totxt);
-        TextView KM = (TextView) view.findViewById(R.id.distance);
-        TextView sttime = (TextView) view.findViewById(R.id.starttimetxt);
-        TextView endtime = (TextView) view.findViewById(R.id.endtimetxt);
-        Button Locate = (Button) view.findViewById(R.id.locate);
+        TextView From = view.findViewById(R.id.fromtxt);
+        TextView To = view.findViewById(R.id.totxt);
+        TextView KM = view.findViewById(R.id.distance);
+        TextView sttime = view.findViewById(R.id.starttimetxt);
+        TextView endtime = view.findViewById(R.id.endtimetxt);
+        Button Locate = view.findViewById(R.id.locate);
 
 
         From.setText(FromList.get(position));

@@ -45,9 +45,9 @@ public class Map_Grid_Adapter extends ArrayAdapter<String> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.map_history_list, parent, false);
 
-        TextView Date = (TextView) view.findViewById(R.id.date);
-        TextView Distance = (TextView) view.findViewById(R.id.distance);
-        Button Locate = (Button) view.findViewById(R.id.locate);
+        TextView Date = view.findViewById(R.id.date);
+        TextView Distance = view.findViewById(R.id.distance);
+        Button Locate = view.findViewById(R.id.locate);
 
 
         Date.setText(DateList.get(position));

@@ -49,7 +49,7 @@ public class LocateOnMap extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locate_on_map);
 
-        Listview = (ListView) findViewById(R.id.ListView);
+        Listview = findViewById(R.id.ListView);
 
         myshare = getSharedPreferences("Registration", Context.MODE_PRIVATE);
         editor = myshare.edit();

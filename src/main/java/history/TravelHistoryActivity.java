@@ -56,8 +56,8 @@ public class TravelHistoryActivity extends AppCompatActivity implements DatePick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_travel_history);
 
-        dateFilter = (Button) findViewById(R.id.filter);
-        Listview = (ListView) findViewById(R.id.ListView);
+        dateFilter = findViewById(R.id.filter);
+        Listview = findViewById(R.id.ListView);
 
         myshare = getSharedPreferences("Registration", Context.MODE_PRIVATE);
         editor = myshare.edit();

@@ -22,8 +22,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        salesID = (EditText) findViewById(R.id.salesid);
-        name = (EditText) findViewById(R.id.name);
+        salesID = findViewById(R.id.salesid);
+        name = findViewById(R.id.name);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
